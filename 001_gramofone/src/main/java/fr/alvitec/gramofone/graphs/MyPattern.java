@@ -99,7 +99,8 @@ public class MyPattern implements Serializable, Cloneable {
 
 				if (!id2Occurence.containsKey(protein))
 					id2Occurence.put(protein, 1);
-				id2Occurence.put(protein, id2Occurence.get(protein) + 1);
+				else
+					id2Occurence.put(protein, id2Occurence.get(protein) + 1);
 			}
 		}
 		totalMotifSize = computeTotalMotifSize();
