@@ -9,6 +9,8 @@ import cytoscape.view.CytoscapeDesktop;
 import giny.view.NodeView;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -112,9 +114,14 @@ public class Cytoscape {
 			final JFrame frame = new JFrame(view.getTitle());
 			frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			frame.add(view.getCanvas());
-			view.getCanvas().setSize(500, 500);
-			view.fitContent();
+			view.getCanvas().addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentResized(ComponentEvent e) {
+					view.fitContent();
+				}
+			});
 			frame.setSize(500, 530);
+			frame.setLocationByPlatform(true);
 			frame.setVisible(true);
 		}
 		return view;

@@ -32,6 +32,7 @@ public class DGraphView {
 	protected final CyNetwork network;
 	private final Map<Integer, NodeView> nodeViews = new LinkedHashMap<Integer, NodeView>();
 	private final List<CyEdge> edges = new ArrayList<CyEdge>();
+	private static final double LABEL_MARGIN = 30;
 	private final DingCanvas canvas = new DingCanvas();
 	private double scale = 1;
 	private double dx;
@@ -76,6 +77,11 @@ public class DGraphView {
 		}
 		if (nodeViews.isEmpty())
 			return;
+		// room for the labels
+		minX -= LABEL_MARGIN;
+		minY -= LABEL_MARGIN;
+		maxX += LABEL_MARGIN;
+		maxY += LABEL_MARGIN;
 		scale = Math.min(canvas.getWidth() / (maxX - minX), canvas.getHeight() / (maxY - minY));
 		dx = (canvas.getWidth() - (maxX - minX) * scale) / 2 - minX * scale;
 		dy = (canvas.getHeight() - (maxY - minY) * scale) / 2 - minY * scale;
