@@ -168,18 +168,19 @@ public class Constraints {
 
 	/**
 	 * A constraint without terms is left out when it holds, and written as a contradiction
-	 * otherwise.
+	 * otherwise. The solver reads "<=" constraints wrongly, so they are written as ">=" with
+	 * every sign turned.
 	 */
 	private void constraint(StringBuilder terms, String operator, int degree) {
 		if (terms.length() == 0) {
 			final boolean holds = "=".equals(operator) ? degree == 0 : "<=".equals(operator) ? 0 <= degree : 0 >= degree;
 			if (holds)
 				return;
-			terms.append("+1 x1 ");
-			operator = ">=";
-			degree = 2;
-		}
-		opb.append(terms).append(operator).append(' ').append(degree).append(" ;\n");
+			opb.append("+1 x1 >= 2 ;\n");
+		} else if ("<=".equals(operator))
+			opb.append(terms.toString().replace('+', '#').replace('-', '+').replace('#', '-')).append(">= ").append(-degree).append(" ;\n");
+		else
+			opb.append(terms).append(operator).append(' ').append(degree).append(" ;\n");
 		nbConstraints++;
 	}
 }
