@@ -1,7 +1,6 @@
 package fr.alvitec.gramofone.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cytoscape.Cytoscape;
@@ -55,6 +54,6 @@ public class LaunchActionTest {
 		Parameters.getInstance().interrupt(false);
 		new LaunchAction(new MyPattern(Arrays.asList(" ", "")));
 		assertTrue(Parameters.getInstance().isInterrupted());
-		assertFalse(networksBefore != LaunchAction.loadedNetworks.size());
+		assertEquals(networksBefore, LaunchAction.loadedNetworks.size());
 	}
 }

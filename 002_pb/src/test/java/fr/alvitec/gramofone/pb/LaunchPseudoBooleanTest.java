@@ -105,16 +105,12 @@ public class LaunchPseudoBooleanTest {
 		final List<String> found = new ArrayList<String>();
 		for (SubGraphResult result : results)
 			found.add(nodes(result));
-		assertEquals(Arrays.asList("[A8, B8, C8]", "[A8, B8]", "[B8, C8]"), found.subList(0, 1).equals(Arrays.asList("[A8, B8, C8]")) ? sorted(found) : found);
+		assertEquals("[A8, B8, C8]", found.get(0));
+		assertEquals(new TreeSet<String>(Arrays.asList("[A8, B8, C8]", "[A8, B8]", "[B8, C8]")), new TreeSet<String>(found));
+		assertEquals(3, found.size());
 		// 2 kept edges and the unused deletion at penalty 2; one edge for the others
 		assertEquals(4.0, results.get(0).getScore(), 0);
 		assertEquals(1.0, results.get(2).getScore(), 0);
-	}
-
-	private static List<String> sorted(List<String> found) {
-		final List<String> copy = new ArrayList<String>(found);
-		java.util.Collections.sort(copy.subList(1, copy.size()));
-		return copy;
 	}
 
 	@Test
