@@ -106,8 +106,4 @@ public class ResultsPanel {
 	public JPanel getJPanel() {
 		return jPanel;
 	}
-
-	public JTable getTable() {
-		return table;
-	}
 }
