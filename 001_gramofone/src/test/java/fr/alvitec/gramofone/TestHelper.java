@@ -3,6 +3,8 @@ package fr.alvitec.gramofone;
 import cytoscape.CyNetwork;
 import cytoscape.Cytoscape;
 
+import fr.alvitec.gramofone.proteins.Homologies;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
@@ -21,6 +23,18 @@ public class TestHelper {
 	 */
 	public static CyNetwork loadNetwork(String... sifLines) throws IOException {
 		return Cytoscape.createNetworkFromFile(write(".sif", sifLines));
+	}
+
+	/**
+	 * @return homologies where proteins of one family, named by their first letter, are homologous
+	 */
+	public static Homologies families() {
+		return new Homologies() {
+			@Override
+			public double h(String a, String b) {
+				return a.charAt(0) == b.charAt(0) ? 1 : Double.MIN_VALUE;
+			}
+		};
 	}
 
 	public static String write(String suffix, String... lines) throws IOException {

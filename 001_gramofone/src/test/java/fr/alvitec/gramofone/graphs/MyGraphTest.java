@@ -44,12 +44,7 @@ public class MyGraphTest {
 	@Test
 	public void multisetMergesHomologousPatternProteins() throws Exception {
 		Parameters.getInstance().setMultiSetHomologsPattern(true);
-		final Homologies families = new Homologies() {
-			@Override
-			public double h(String a, String b) {
-				return a.charAt(0) == b.charAt(0) ? 1 : Double.MIN_VALUE;
-			}
-		};
+		final Homologies families = TestHelper.families();
 		final MyGraph g = new MyGraph(TestHelper.loadNetwork("P5 pp P6 Q5"), new MyPattern(Arrays.asList("P5", "P6", "Q5")), families);
 		assertEquals(2, g.getPatternColorful().size());
 		assertEquals(g.getColors(0), g.getColors(1));

@@ -78,13 +78,7 @@ public class LaunchPseudoBooleanTest {
 
 	@Test
 	public void coloredInsertionOnlyWhenAllowed() throws Exception {
-		// proteins of one family, named by their first letter, are homologous
-		final Homologies families = new Homologies() {
-			@Override
-			public double h(String a, String b) {
-				return a.charAt(0) == b.charAt(0) ? 1 : Double.MIN_VALUE;
-			}
-		};
+		final Homologies families = TestHelper.families();
 		final String[] sif = { "P1 pp P2", "P2 pp Q1" };
 		List<SubGraphResult> results = solve(families, "P1 Q1", sif);
 		assertEquals(1, results.size());
