@@ -68,6 +68,8 @@ public class DGraphView {
 	 * Scales and moves the drawing so that every node fits the canvas.
 	 */
 	public void fitContent() {
+		if (nodeViews.isEmpty())
+			return;
 		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		for (NodeView nv : nodeViews.values()) {
 			minX = Math.min(minX, nv.getXPosition() - nv.getWidth() / 2);
@@ -75,8 +77,6 @@ public class DGraphView {
 			maxX = Math.max(maxX, nv.getXPosition() + nv.getWidth() / 2);
 			maxY = Math.max(maxY, nv.getYPosition() + nv.getHeight() / 2);
 		}
-		if (nodeViews.isEmpty())
-			return;
 		// room for the labels
 		minX -= LABEL_MARGIN;
 		minY -= LABEL_MARGIN;
