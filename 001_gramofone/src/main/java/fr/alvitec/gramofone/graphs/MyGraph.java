@@ -42,9 +42,12 @@ public class MyGraph {
 		this.pattern = new MyPattern(pattern);
 		final List<CyNode> networkNodes = network.nodesList();
 		previouslyDeletedProteins = new HashSet<String>();
-		for (String protein : this.pattern.getPattern())
-			if (homologousNodes(networkNodes, protein, homologies).isEmpty())
+		final HashMap<String, List<CyNode>> homologousNodes = new HashMap<String, List<CyNode>>();
+		for (String protein : this.pattern.getPattern()) {
+			homologousNodes.put(protein, homologousNodes(networkNodes, protein, homologies));
+			if (homologousNodes.get(protein).isEmpty())
 				previouslyDeletedProteins.add(protein);
+		}
 		this.pattern.removeProteins(previouslyDeletedProteins);
 		if (Parameters.getInstance().isMultiSetHomologsPattern())
 			this.pattern.toMultiSet(homologies);
@@ -57,7 +60,7 @@ public class MyGraph {
 		for (int color : this.pattern.getColors())
 			if (this.pattern.getProteinsFromColor(color) != null)
 				for (String protein : this.pattern.getProteinsFromColor(color))
-					for (CyNode node : homologousNodes(networkNodes, protein, homologies))
+					for (CyNode node : homologousNodes.get(protein))
 						nodeColors.get(node).add(color);
 		final HashMap<CyNode, Integer> ids = new HashMap<CyNode, Integer>();
 		for (CyNode node : networkNodes)
