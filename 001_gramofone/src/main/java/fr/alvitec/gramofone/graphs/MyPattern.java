@@ -220,9 +220,9 @@ public class MyPattern implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Each protein lowers its own count and its color's count by one, and an entry is removed when
-	 * its count reaches zero. A count below one throws IllegalStateException, and an unknown
-	 * protein throws NullPointerException.
+	 * Each protein lowers its own count and its color's count by one, and an entry, with its color
+	 * mapping, is removed when its count reaches zero. A count below one throws
+	 * IllegalStateException, and an unknown protein throws NullPointerException.
 	 */
 	protected void removeProteins(Set<String> proteins) {
 		for (String protein : proteins) {
@@ -230,22 +230,24 @@ public class MyPattern implements Serializable, Cloneable {
 			final int occId = id2Occurence.get(protein);
 			final int occColor = colors2Occurence.get(color);
 
-			if (occId == 1)
+			if (occId == 1) {
 				id2Occurence.remove(protein);
-			else if (occId > 1)
+				id2Color.remove(protein);
+			} else if (occId > 1)
 				id2Occurence.put(protein, occId - 1);
 			else
 				throw new IllegalStateException("This protein got already occurence of 0");
 
-			if (occColor == 1)
+			if (occColor == 1) {
 				colors2Occurence.remove(color);
-			else if (occColor > 1)
+				color2Id.remove(color);
+			} else if (occColor > 1) {
 				colors2Occurence.put(color, occColor - 1);
-			else
+				if (occId == 1)
+					color2Id.get(color).remove(protein);
+			} else
 				throw new IllegalStateException("This color got already occurence of 0");
 
-			id2Color.remove(protein);
-			color2Id.remove(color);
 			totalMotifSize = computeTotalMotifSize();
 		}
 	}

@@ -51,26 +51,27 @@ public class Tools {
 	}
 	
 	/**
-	 * The colors list is indexed by color value, which assumes colors run from 0 to
-	 * getColorfulSize()-1. Each node is drawn with its first color, so a node with no color throws
-	 * NoSuchElementException.
+	 * The colors list is indexed by color value, so it runs up to the largest color, which is more
+	 * than getColorfulSize()-1 once a pattern protein was taken out. Each colored node is drawn with
+	 * its first color; a node with no color keeps the default style.
 	 */
 	private static String toDot(MyGraph g) {
-		final ArrayList<String> colors = fillColor(g.getPattern().getColorfulSize());
+		int nbColors = 0;
+		for (int col : g.getPatternColorful())
+			nbColors = Math.max(nbColors, col + 1);
+		final ArrayList<String> colors = fillColor(nbColors);
 		final StringBuilder sb = new StringBuilder();
 		sb.append("digraph maxMotifPL {\n");
 		sb.append("\tsize=\"").append(g.getSize()).append("\";\n");
 		sb.append("\tnode [shape = circle];\n");
 		for(int n : g.getNodes()) {
 			final Iterator<Integer> colsOfN = g.getColors(n).iterator();
-			sb.append("\t").append(n).append("[style=\"filled\" ").append("color=\"").append(colors.get(colsOfN.next())).append("\"]\n");
+			if (colsOfN.hasNext())
+				sb.append("\t").append(n).append("[style=\"filled\" ").append("color=\"").append(colors.get(colsOfN.next())).append("\"]\n");
 		}
-		for(int col : g.getPatternColorful()) {
-			sb.append("\t");
+		for(int col : g.getPatternColorful())
 			for(int node : g.getNodesOfThisColors(col))
-				sb.append(node);
-			sb.append("[style=\"filled\" ").append("color=\"").append(colors.get(col)).append("\"]\n");
-		}
+				sb.append("\t").append(node).append("[style=\"filled\" ").append("color=\"").append(colors.get(col)).append("\"]\n");
 			
 		for(Edge e : g.getEdges()) {
 			final int u = e.getU();
@@ -89,9 +90,9 @@ public class Tools {
 	public static void dotty(MyGraph g) {
 		try {
 			String fileName = "tmpGraph";
-			BufferedWriter br = new BufferedWriter(new FileWriter(fileName));
-			br.write(toDot(g));
-			br.close();
+			try (BufferedWriter br = new BufferedWriter(new FileWriter(fileName))) {
+				br.write(toDot(g));
+			}
 			final String[] args = {"dotty",fileName};
 			Runtime.getRuntime().exec(args);
 		} catch (IOException e) { e.printStackTrace(); }

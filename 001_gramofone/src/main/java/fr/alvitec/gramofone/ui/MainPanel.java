@@ -123,6 +123,11 @@ public class MainPanel {
 	 */
 	private final JFormattedTextField logZeroFormattedTextField = new JFormattedTextField(decFormat);
 
+	/**
+	 * FormattedTextField for the solver timeout
+	 */
+	private final JFormattedTextField timeOutFormattedTextField = new JFormattedTextField(decFormat);
+
 
 	/**
 	 * Create the graphic elements in the jpanel
@@ -200,8 +205,8 @@ public class MainPanel {
 				if (fistTime) {
 					patternTextArea.selectAll();
 					fistTime = false;
-					AS_BEEN_CLICK = true;
 				}
+				AS_BEEN_CLICK = true;
 			}
 
 			@Override
@@ -244,6 +249,7 @@ public class MainPanel {
 					// matches the species shown at that moment.
 					String specie = (String) chooseSpecie.getSelectedItem();
 					MyPattern pattern = definedPatterns.getPattern(specie, patternName);
+					AS_BEEN_CLICK = false;
 					// The species and name both come from the combo boxes, which were filled from
 					// the same DefinedPatterns instance.
 					patternTextArea.setText(pattern.getPatternText());
@@ -769,10 +775,7 @@ public class MainPanel {
 	 */
 	private JPanel createTimeOutPanel() {
 		final JLabel timeOutLabel = new JLabel("Timeout");
-		// Uses the shared integer-only format. This field is local, so updateOptionsValues cannot
-		// reach it.
-		final JFormattedTextField timeOutFormattedTextField = new JFormattedTextField(decFormat);
-
+		// Uses the shared integer-only format.
 		timeOutFormattedTextField.setColumns(3);
 		timeOutFormattedTextField.setMaximumSize(timeOutFormattedTextField.getPreferredSize());
 		timeOutFormattedTextField.addPropertyChangeListener("value", new PropertyChangeListener() {
@@ -866,6 +869,7 @@ public class MainPanel {
 		delPenaltyFormattedTextField.setText(Integer.toString(Parameters.getInstance().getDelPenalty()));
 		thresholdFormattedTextField.setText(Double.toString(Parameters.getInstance().getHomologieThreshold()));
 		logZeroFormattedTextField.setText(Double.toString(Parameters.getInstance().getLogEValue()));
+		timeOutFormattedTextField.setText(Integer.toString(Parameters.getInstance().getTimeOut()));
 	}
 
 	/**
@@ -890,14 +894,11 @@ public class MainPanel {
 		}
 
 		String patternName = (String) choosePattern.getSelectedItem();
-		// The flag is static, so it is shared by every MainPanel. It is raised only on the first
-		// focus of the text area, and it is cleared here after a single read. Only the first parse
-		// after that focus builds a pattern without a name; later parses pass the combo box entry
-		// as the name.
-		if (AS_BEEN_CLICK) {
-			AS_BEEN_CLICK = false;
+		// The flag is static, so it is shared by every MainPanel. It is raised on each focus of the
+		// text area and cleared when a predefined pattern fills it, so a pattern typed or edited
+		// there has no name and a predefined one keeps the combo box entry as its name.
+		if (AS_BEEN_CLICK)
 			return new MyPattern(Arrays.asList(proteins));
-		}
 
 		return new MyPattern(patternName, Arrays.asList(proteins));
 	}

@@ -8,6 +8,7 @@ import fr.alvitec.gramofone.TestHelper;
 import fr.alvitec.gramofone.commons.Parameters;
 import fr.alvitec.gramofone.proteins.Homologies;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -39,6 +40,25 @@ public class MyGraphTest {
 		assertEquals(2, g.getSize());
 		assertEquals(Collections.singleton(pattern.getColor("A1")), g.getColors(0));
 		assertEquals(Collections.singletonList(1), g.getNodesOfThisColors(pattern.getColor("B1")));
+
+		// a protein listed twice keeps one occurrence, still mapped to its color
+		final MyPattern twice = new MyGraph(TestHelper.loadNetwork("A1 pp B1"), new MyPattern(Arrays.asList("A1", "Z1", "Z1")), new Homologies()).getPattern();
+		assertEquals(2, twice.getTotalMotifSize());
+		assertEquals(Collections.singleton("Z1"), twice.getProteinsFromColor(twice.getColor("Z1")));
+	}
+
+	@Test
+	public void dotStylesEachNodeOnItsOwnLine() throws Exception {
+		Parameters.getInstance().setNIns(1);
+		final MyGraph g = new MyGraph(TestHelper.loadNetwork("P5 pp P6", "P6 pp A1", "A1 pp U1"), new MyPattern(Arrays.asList("Z1", "P5", "A1")), TestHelper.families());
+		final Method toDot = Tools.class.getDeclaredMethod("toDot", MyGraph.class);
+		toDot.setAccessible(true);
+		final Set<String> styled = new HashSet<String>();
+		for (String line : ((String) toDot.invoke(null, g)).split("\n"))
+			if (line.contains("[style"))
+				styled.add(line.substring(0, line.indexOf('[')).trim());
+		// P5 and P6 share a color, U1 has none
+		assertEquals(new HashSet<String>(Arrays.asList("0", "1", "2")), styled);
 	}
 
 	@Test

@@ -9,12 +9,14 @@ import cytoscape.Cytoscape;
 import cytoscape.view.cytopanels.CytoPanel;
 
 import fr.alvitec.gramofone.TestHelper;
+import fr.alvitec.gramofone.commons.Parameters;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -39,6 +41,20 @@ public class StartPanelTest {
 
 		patterns.setSelectedItem("--");
 		assertEquals("", text.getText());
+	}
+
+	@Test
+	public void loadDefaultRefreshesEveryOption() {
+		final MainPanel panel = new MainPanel();
+		for (JFormattedTextField field : TestHelper.find(panel.getJPanel(), JFormattedTextField.class))
+			field.setValue(7);
+		assertEquals(7, Parameters.getInstance().getTimeOut());
+		for (JButton button : TestHelper.find(panel.getJPanel(), JButton.class))
+			if (button.getText().equals("Load Default"))
+				button.doClick();
+		assertEquals(60, Parameters.getInstance().getTimeOut());
+		for (JFormattedTextField field : TestHelper.find(panel.getJPanel(), JFormattedTextField.class))
+			assertFalse(field.getToolTipText(), field.getText().startsWith("7"));
 	}
 
 	@Test
