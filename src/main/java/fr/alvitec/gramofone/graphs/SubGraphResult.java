@@ -15,7 +15,7 @@ import fr.alvitec.gramofone.ui.LaunchAction;
 import giny.view.NodeView;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 		view.getCanvas().setSize(width, height);
 		view.fitContent();
 		Image bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		Graphics2D graphics = (Graphics2D) bufferedImage.getGraphics();
+		Graphics graphics = bufferedImage.getGraphics();
 		view.getCanvas().paint(graphics);
 		
 		return new ImageIcon(view.getCanvas(DGraphView.Canvas.NETWORK_CANVAS).getImage());
@@ -206,7 +206,7 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 			nv.getLabel().setText(label);
 			nv.setWidth(40);
 			nv.setHeight(40);
-			nv.setShape(2);
+			nv.setShape(NodeView.ELLIPSE);
 			nv.setUnselectedPaint(Color.RED);
 			nv.setBorderPaint(Color.BLACK);
 		}

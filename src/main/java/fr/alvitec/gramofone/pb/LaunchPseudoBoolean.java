@@ -20,7 +20,6 @@ import org.sat4j.reader.ParseFormatException;
 import org.sat4j.reader.Reader;
 import org.sat4j.specs.ContradictionException;
 import org.sat4j.specs.IOptimizationProblem;
-import org.sat4j.specs.IProblem;
 import org.sat4j.specs.IVecInt;
 import org.sat4j.specs.TimeoutException;
 
@@ -139,7 +138,7 @@ public class LaunchPseudoBoolean {
 					// being added.
 					addModel(optproblem.model(), g.getSize());
 					// A lower objective gives a higher score. For example, 18 - 5 = 13.
-					results.add(g.model2SubGraph(optproblem.model(), (Float)scoreMax.floatValue() -optproblem.calculateObjective().floatValue(), constraints ));
+					results.add(g.model2SubGraph(optproblem.model(), scoreMax.floatValue() -optproblem.calculateObjective().floatValue(), constraints ));
 					if (task != null) 
 						task.updateStatus(results.size());
 					discardThisProteinSolution(solver, g.getSize(), optproblem.model());
@@ -181,8 +180,7 @@ public class LaunchPseudoBoolean {
 			throws ContradictionException {
 		IVecInt vi = new VecInt(size);
 		for(int i = 0; i < size; i++){
-			int v = model[i];
-			vi.push(-v);
+			vi.push(-model[i]);
 		}
 		solver.addClause(vi);
 	}
@@ -202,9 +200,8 @@ public class LaunchPseudoBoolean {
 			task.updateStatusText("Launch PseudoBoolean Solver...");
 		try {
 			final Constraints constraints = new Constraints();
-			IProblem problem = reader.parseInstance(constraints.getConstraints(g));
+			IOptimizationProblem optproblem = (IOptimizationProblem) reader.parseInstance(constraints.getConstraints(g));
 			boolean isSatisfiable = false;
-			IOptimizationProblem optproblem = (IOptimizationProblem)problem;
 			try {
 				// Runs once, so at most one result is added per call.
 				if (optproblem.admitABetterSolution()) {
@@ -220,7 +217,7 @@ public class LaunchPseudoBoolean {
 						System.out.println("OPTIMIZING...");
 					}
 					System.out.println("got one !");
-					results.add(g.model2SubGraph(optproblem.model(), (Float)scoreMax.floatValue() -optproblem.calculateObjective().floatValue(), constraints ));
+					results.add(g.model2SubGraph(optproblem.model(), scoreMax.floatValue() -optproblem.calculateObjective().floatValue(), constraints ));
 					optproblem.discard();
 				}
 				if (isSatisfiable) {
