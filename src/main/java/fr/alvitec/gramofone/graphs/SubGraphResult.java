@@ -35,7 +35,7 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 
 	private final Number score;
 	private final CyNetwork subNetwork;
-	private final CyNetwork subNetworkNeihb;
+	private final CyNetwork subNetworkNeighb;
 	private final ImageIcon image;
 	private final HashMap<String, String> result2Pattern = new HashMap<String, String>();
 	private final int nbDel;
@@ -60,8 +60,8 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 		// the neighbours )
 		List<CyNode> nodesExpand = parentMyGraph.computeNeighbours(nodes);
 		List<CyEdge> edgesExpand = parentMyGraph.getOriginalNetwork().getConnectingEdges(nodesExpand);
-		subNetworkNeihb = Cytoscape.createNetwork(nodesExpand, edgesExpand, "Solution with neighbors", parentMyGraph.getNetwork(), false);
-		LaunchAction.loadedNetworks.add(subNetworkNeihb);
+		subNetworkNeighb = Cytoscape.createNetwork(nodesExpand, edgesExpand, "Solution with neighbors", parentMyGraph.getNetwork(), false);
+		LaunchAction.loadedNetworks.add(subNetworkNeighb);
 		
 		// Convert the CyNetwork to a simple image
 		DGraphView view = createGraphView();
@@ -233,7 +233,7 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 	}
 
 	public CyNetwork getNetworkWithNeighbor() {
-		return subNetworkNeihb;
+		return subNetworkNeighb;
 	}
 
 	public void showView() {
@@ -241,9 +241,9 @@ public class SubGraphResult implements Comparable<SubGraphResult> {
 	}
 
 	public void showViewNeighbor() {
-		Cytoscape.createNetworkView(subNetworkNeihb);
+		Cytoscape.createNetworkView(subNetworkNeighb);
 		// Highlights the solution's own nodes inside the neighbour network.
-		subNetworkNeihb.setSelectedNodeState(subNetwork.nodesList(), true);
+		subNetworkNeighb.setSelectedNodeState(subNetwork.nodesList(), true);
 	}
 
 	public HashMap<String, String> getResult2Pattern() {

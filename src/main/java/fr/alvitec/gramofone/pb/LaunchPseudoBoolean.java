@@ -36,7 +36,7 @@ public class LaunchPseudoBoolean {
 	/**
 	 * Models already returned for the current connected component only.
 	 */
-	private final ArrayList<int[]> tmpDifferentsModels = new ArrayList<int[]>();
+	private final ArrayList<int[]> componentModels = new ArrayList<int[]>();
 
 	/** Init the problem solving.
 	 * @param g The graph for which to find matches.
@@ -44,11 +44,11 @@ public class LaunchPseudoBoolean {
 	 * @return The result.
 	 */
 	public ArrayList<SubGraphResult> perform(MyGraph g, GMTask task){
-		for(MyGraph conectedComponent : g.getConnectedComponent()){
+		for(MyGraph connectedComponent : g.getConnectedComponent()){
 			// Each component is solved as a separate problem, so duplicate checking restarts for
 			// each one.
-			tmpDifferentsModels.clear();
-			resolveTheBetter(conectedComponent, task);
+			componentModels.clear();
+			resolveTheBetter(connectedComponent, task);
 		}
 		// Sorting uses the ordering of SubGraphResult. It is skipped when the list is empty or its
 		// first entry is null.
@@ -65,10 +65,10 @@ public class LaunchPseudoBoolean {
 	 * @throws TimeoutException
 	 */
 	public ArrayList<SubGraphResult> performOnlyFirstSolution(MyGraph g, GMTask task) throws TimeoutException{
-		for(MyGraph conectedComponent : g.getConnectedComponent()){
+		for(MyGraph connectedComponent : g.getConnectedComponent()){
 			// Stops at the first component that yields a solution. Later components are not
 			// solved.
-			if(resolveOne(conectedComponent, task))
+			if(resolveOne(connectedComponent, task))
 				break;
 		}
 		return results;
@@ -79,13 +79,13 @@ public class LaunchPseudoBoolean {
 	 * for this component.
 	 */
 	private void addModel(int[] newModel, @SuppressWarnings("unused") int size){
-		for(int[] model : tmpDifferentsModels){
+		for(int[] model : componentModels){
 			if(Arrays.equals(model, newModel)){
 				System.err.println("ALREADY EXISTS !!!!!");
 				throw new IllegalArgumentException("seen a solution already seen !");
 			}
 		}
-		tmpDifferentsModels.add(newModel);
+		componentModels.add(newModel);
 	}
 
 

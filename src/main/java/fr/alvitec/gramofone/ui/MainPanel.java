@@ -66,7 +66,7 @@ public class MainPanel {
 	/***
 	 * Boolean to check if the pattern text area has been click yet.
 	 */
-	private static boolean AS_BEEN_CLICK = false;
+	private static boolean HAS_BEEN_CLICKED = false;
 
 	/***
 	 * Combo Box to choose a predifined pattern
@@ -198,15 +198,15 @@ public class MainPanel {
 		patternTextArea.addFocusListener(new FocusListener() {
 			// Tracked per text area. The default text is selected only on its first focus, so the
 			// first keystroke replaces it.
-			private boolean fistTime = true;
+			private boolean firstTime = true;
 
 			@Override
 			public void focusGained(FocusEvent e) {
-				if (fistTime) {
+				if (firstTime) {
 					patternTextArea.selectAll();
-					fistTime = false;
+					firstTime = false;
 				}
-				AS_BEEN_CLICK = true;
+				HAS_BEEN_CLICKED = true;
 			}
 
 			@Override
@@ -249,7 +249,7 @@ public class MainPanel {
 					// matches the species shown at that moment.
 					String specie = (String) chooseSpecie.getSelectedItem();
 					MyPattern pattern = definedPatterns.getPattern(specie, patternName);
-					AS_BEEN_CLICK = false;
+					HAS_BEEN_CLICKED = false;
 					// The species and name both come from the combo boxes, which were filled from
 					// the same DefinedPatterns instance.
 					patternTextArea.setText(pattern.getPatternText());
@@ -289,16 +289,16 @@ public class MainPanel {
 		JPanel patternPanel = new JPanel();
 		patternPanel.setLayout(new BorderLayout());
 
-		JPanel predifinedPanel = new JPanel(null);
-		predifinedPanel.setLayout(new BoxLayout(predifinedPanel, BoxLayout.Y_AXIS));
+		JPanel predefinedPanel = new JPanel(null);
+		predefinedPanel.setLayout(new BoxLayout(predefinedPanel, BoxLayout.Y_AXIS));
 		JScrollPane scrollPane = new JScrollPane(patternTextArea);
 		
-		predifinedPanel.add(chooseSpecie);
-		predifinedPanel.add(choosePattern);
-		predifinedPanel.add(scrollPane);
-		predifinedPanel.add(chooseMultiSetPatternPanel);
+		predefinedPanel.add(chooseSpecie);
+		predefinedPanel.add(choosePattern);
+		predefinedPanel.add(scrollPane);
+		predefinedPanel.add(chooseMultiSetPatternPanel);
 		
-		patternPanel.add(predifinedPanel, BorderLayout.NORTH);
+		patternPanel.add(predefinedPanel, BorderLayout.NORTH);
 
 		patternPanel.setBorder(BorderFactory.createTitledBorder("Pattern"));
 
@@ -897,7 +897,7 @@ public class MainPanel {
 		// The flag is static, so it is shared by every MainPanel. It is raised on each focus of the
 		// text area and cleared when a predefined pattern fills it, so a pattern typed or edited
 		// there has no name and a predefined one keeps the combo box entry as its name.
-		if (AS_BEEN_CLICK)
+		if (HAS_BEEN_CLICKED)
 			return new MyPattern(Arrays.asList(proteins));
 
 		return new MyPattern(patternName, Arrays.asList(proteins));
